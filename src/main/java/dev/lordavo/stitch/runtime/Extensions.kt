@@ -10,4 +10,4 @@ import androidx.room3.useWriterConnection
  */
 public suspend fun <R> RoomDatabase.withTransaction(
     block: suspend () -> R,
-): R = useWriterConnection { immediateTransaction { block() } }
+): R = useWriterConnection { it.immediateTransaction { block() } }
