@@ -7,6 +7,7 @@ import androidx.sqlite.SQLiteDriver
  * Every opened connection gets the logging wrapper. Connection pooling support is reported
  * unchanged from delegate.
  */
+@PublishedApi
 internal class LoggingSQLiteDriver(
     private val delegate: SQLiteDriver,
     private val logger: (String) -> Unit,
